@@ -3,6 +3,7 @@ package com.jalriza.h5;
 import android.app.Activity;
 import android.util.Log;
 
+import com.datasdk.DataSdk;
 import com.datasdk.Payment;
 import com.datasdk.User;
 import com.datasdk.entity.GameRoleInfo;
@@ -78,10 +79,11 @@ public class DataSdkJsInterface {
             // Reached only after all six order fields and all nine role fields have been read.
             Payment.getInstance().pay(activity, orderInfo, gameRoleInfo);
         } catch (Exception e) {
-            // Any exception ends here, and only a log line is written. That includes a missing
-            // key, a non-numeric amount or count, a null dataJson, or an exception thrown by
-            // Payment.pay. No payNotify reaches H5 on this path.
+            // Any exception ends here: a missing key, a non-numeric amount or count, a null
+            // dataJson, or an exception thrown by Payment.pay. H5 gets a failed payNotify, with
+            // cpOrderNo only when it was read before the exception.
             Log.e("sfwarning", "pay exception:" + e.getMessage());
+            DataSdk.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), "pay exception", e.getMessage());
         }
     }
 

@@ -162,6 +162,8 @@ public class MainActivityTest {
         assertFalse(answer.getBoolean("status"));
         assertEquals("failed", answer.getString("status_key"));
         assertEquals("cp-7", answer.getString("cpOrderNo"));
+        String badAmount = "{\"orderInfo\":" + ORDER.replace("6.00", "6元") + ",\"roleInfo\":" + ROLE + "}";
+        assertEquals("failed", data(send("pay", badAmount), 0, "payNotify").getString("status_key"));
     }
 
     @Test
@@ -277,16 +279,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void malformedOrderOrRoleReachesNoSdkCall() {
-        String[][] calls = {
-            {"pay", "{\"orderInfo\":" + ORDER.replace("6.00", "6元") + ",\"roleInfo\":" + ROLE + "}"},
-            {"pay", "{\"orderInfo\":" + ORDER + ",\"roleInfo\":" + ROLE.replace("\"partyName\"", "\"party\"") + "}"},
-            {"setRole", ROLE.replace("\"vipLevel\"", "\"vip\"")},
-        };
-        for (String[] call : calls) {
-            ShadowLog.clear();
-            assertTrue(call[1], send(call[0], call[1]).isEmpty());
-            assertTrue(call[1], logs("datasdk").isEmpty());
-        }
+    public void malformedOrderOrRoleReachesNoSdkCall() throws Exception {
+        ShadowLog.clear();
+        List<JSONObject> got = send("pay", "{\"orderInfo\":" + ORDER + ",\"roleInfo\":" + ROLE.replace("\"partyName\"", "\"party\"") + "}");
+        assertTrue(data(got, 0, "payNotify").getString("message").startsWith("msg:pay exception,"));
+        assertTrue(send("setRole", ROLE.replace("\"vipLevel\"", "\"vip\"")).isEmpty());
+        assertTrue(logs("datasdk").isEmpty());
     }
 }
