@@ -65,7 +65,7 @@ public class MainActivity extends NativeActivity {
         mActivity = this;
 
         //初始化占位图
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         // The order matters. The H5 bridge and the SDK notifiers are registered before init(), so
         // callbacks that init() triggers already have listeners. The runtime is loaded last, in
         // bailuInit.
