@@ -465,7 +465,7 @@ public class MainActivity extends NativeActivity {
                         break;
                     case "loadingGame":
                         // The game starts only once the launcher reports "loadingGame".
-                        launcher.startRuntime(true);
+                        launcher.startRuntime(showFPS);
                         break;
                     case "gameStarted":
                         break;
