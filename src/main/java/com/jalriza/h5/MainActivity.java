@@ -105,24 +105,24 @@ public class MainActivity extends NativeActivity {
                     JSONObject dataJson = callNativeFunctionObject.getJSONObject("data");
                     // Stays -1 for an unrecognised action, which falls to the default branch and
                     // is ignored without a log.
-                    int whenCommend = -1;
+                    int actionIndex = -1;
                     if (action.equals(DataSdkJsInterface.WEB_INIT_DID_ACTION)) {
-                        whenCommend = 0;
+                        actionIndex = 0;
                     } else if (action.equals(DataSdkJsInterface.LOGIN_ACTION)) {
-                        whenCommend = 1;
+                        actionIndex = 1;
                     } else if (action.equals(DataSdkJsInterface.PAY_ACTION)) {
-                        whenCommend = 2;
+                        actionIndex = 2;
                     } else if (action.equals(DataSdkJsInterface.LOGOUT_ACTION)) {
-                        whenCommend = 3;
+                        actionIndex = 3;
                     } else if (action.equals(DataSdkJsInterface.CREATE_ROLE_ACTION)) {
-                        whenCommend = 4;
+                        actionIndex = 4;
                     } else if (action.equals(DataSdkJsInterface.ENTER_SERVER_ACTION)) {
-                        whenCommend = 5;
+                        actionIndex = 5;
                     } else if (action.equals(DataSdkJsInterface.UPDATE_ROLE_ACTION)) {
-                        whenCommend = 6;
+                        actionIndex = 6;
                     }
 
-                    switch (whenCommend) {
+                    switch (actionIndex) {
                         case 0:
                             //发送初始化完成通知
                             JSONObject sdkInfo = new JSONObject();
