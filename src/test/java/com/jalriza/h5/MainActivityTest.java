@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * The jobs of shared/JOBS.md (numbered as there), through MainActivity as the runtime and the SDK reach it,
+ * What the app does, through MainActivity as the runtime and the SDK reach it,
  * then the branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job1_startShowsTheGameAndResumesThePage() throws Exception {
+    public void startShowsTheGameAndResumesThePage() throws Exception {
         FrameLayout root = activity.findViewById(R.id.rootLayout);
         assertEquals(1, root.getChildCount());
         assertTrue(logs("NativeLauncher").contains("gameStarted 100"));
@@ -106,7 +106,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job2_retryLoadsTheRuntimeAgainAfterOneSecond() throws Exception {
+    public void retryLoadsTheRuntimeAgainAfterOneSecond() throws Exception {
         NativeCallback progress = RunMainActivity.field(activity, "progressCallback");
         progress.onCallback("retryRequestingRuntime", 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
@@ -116,7 +116,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_handshakeSendsTheChannelTypeOfTheSettings() throws Exception {
+    public void handshakeSendsTheChannelTypeOfTheSettings() throws Exception {
         Properties settings = new Properties();
         settings.load(getClass().getResourceAsStream("/datasdk.properties"));
         List<JSONObject> got = send("webDidLoad", "{}");
@@ -125,7 +125,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_loginSendsTheUser() throws Exception {
+    public void loginSendsTheUser() throws Exception {
         List<JSONObject> got = send("login", "{}");
         assertEquals(1, got.size());
         JSONObject user = data(got, 0, "loginNotify");
@@ -136,7 +136,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job5_logoutAfterLogin() throws Exception {
+    public void logoutAfterLogin() throws Exception {
         send("login", "{}");
         List<JSONObject> got = send("logout", "{}");
         assertEquals(1, got.size());
@@ -144,7 +144,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_switchSendsLogoutThenLoginWithTheNewUser() throws Exception {
+    public void switchSendsLogoutThenLoginWithTheNewUser() throws Exception {
         String first = data(send("login", "{}"), 0, "loginNotify").getString("uid");
         List<JSONObject> got = send("login", "{}");
         assertEquals(2, got.size());
@@ -155,7 +155,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job7_paySendsTheAnswerWithTheOrderNumber() throws Exception {
+    public void paySendsTheAnswerWithTheOrderNumber() throws Exception {
         List<JSONObject> got = send("pay", "{\"orderInfo\":" + ORDER + ",\"roleInfo\":" + ROLE + "}");
         assertEquals(1, got.size());
         JSONObject answer = data(got, 0, "payNotify");
@@ -167,7 +167,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job8_roleReportsReachTheSdkWithTheirEvent() throws Exception {
+    public void roleReportsReachTheSdkWithTheirEvent() throws Exception {
         String[][] reports = {{"createRole", "create role"}, {"setRole", "enter server"}, {"updateRole", "level up"}};
         JSONObject role = new JSONObject(ROLE);
         for (String[] report : reports) {
@@ -184,7 +184,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job9_badPayloadsSendNothing() {
+    public void badPayloadsSendNothing() {
         for (String payload : new String[] {"not json", "{\"action\":\"login\"}", "{\"action\":\"dance\",\"data\":{}}"}) {
             page.clear();
             launcher.callExternalInterface("callNativeFunction", payload);
@@ -194,7 +194,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job10_backAsksBeforeLeaving() {
+    public void backAsksBeforeLeaving() {
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认退出游戏？", shadowOf(dialog).getMessage().toString());
@@ -212,7 +212,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job11_stopReachesThePageAndTheSdk() throws Exception {
+    public void stopReachesThePageAndTheSdk() throws Exception {
         page.clear();
         controller.pause().stop();
         assertEquals(1, page.size());
@@ -221,7 +221,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job12_failedInitIsLogged() {
+    public void failedInitIsLogged() {
         DataSdk.getInstance().getInitNotifier().onFailed("1", "bad key");
         assertTrue(logs("DataSdk--").contains("sdk init fail"));
     }
